@@ -151,7 +151,7 @@ class ArticleDetailActivity : BaseActivity<ArticleDetailPresenter>(), ArticleDet
                 jzvdStd.setUp(bean.frame_url, "", 0)
                 // The thumbnail comes from the IMAGEURL intent extra, not from the bean; it is an
                 // empty string when the extra is absent.
-                GlideUtils.loadImage(this,imageUrl,jzvdStd.thumbImageView)
+                GlideUtils.loadImage(this,imageUrl,jzvdStd.posterImageView)
                 jzvdStd.startVideo()
 
             }
@@ -160,7 +160,7 @@ class ArticleDetailActivity : BaseActivity<ArticleDetailPresenter>(), ArticleDet
                 jzvdStd.visibility = View.GONE
                 // High-price type 3 articles are loaded as a plain URL, the same way as type 4,
                 // instead of through the video HTML wrapper.
-                if (bean.category_id == ArticleBean.highPrice_TYPE) {
+                if (bean.category_id == ArticleBean.HighPrice_TYPE) {
                     showHighArticle(bean.frame_url)
                 } else {
                     WebViewUtils.initVedioWebView(contentWebView)
@@ -321,10 +321,9 @@ class ArticleDetailActivity : BaseActivity<ArticleDetailPresenter>(), ArticleDet
                 // index is a field and is never reset, so the three download slots are shared
                 // across every callBackShareLogo call in this activity's lifetime.
                 if(index >= 3){
-                    // This return is not labelled, so it leaves callBackShareLogo itself rather
-                    // than the forEach; once three download slots are taken, the remaining entries
-                    // are not checked at all, installed or not.
-                    return
+                    // Once three download slots are taken, further missing apps are skipped; the
+                    // remaining entries are still checked for installed ones.
+                    return@forEach
                 }
                 SharePluginConfig.sharePluginName[index] = it.appName!!
                 SharePluginConfig.sharePluginUrl[index] = it.downloadUrl!!

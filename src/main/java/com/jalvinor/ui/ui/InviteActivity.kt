@@ -187,11 +187,10 @@ class InviteActivity : BaseActivity<InviteContract.InvitePresenter>(), InviteCon
                         } else {
                             // 未安装,记录插件名和下载地址
                             LogUtlis.e("添加失败 " + i.appName)
-                            // Only the first three missing plugins are recorded; once index
-                            // reaches 3 the return leaves onSuccess, so later list entries,
-                            // installed or not, are never examined.
+                            // Only the first three missing plugins are recorded; later entries
+                            // are still examined for installed ones.
                             if (index >= 3) {
-                                return
+                                continue
                             }
                             SharePluginConfig.sharePluginName[index] = i.appName!!
                             SharePluginConfig.sharePluginUrl[index] = i.downloadUrl!!

@@ -19,7 +19,7 @@ class SettingActivity : BaseActivity<SettingContract.SettingPresenter>(), Settin
     override fun callBackLogout(msg: String?) {
         showMsg(msg)
         // After the logout message is shown, the login state is checked again with this activity.
-        LoginHelper.getInstances().isLogin(this)
+        LoginHelper.instances.isLogin(this)
     }
 
     override fun callBackCache(cache: String) {
@@ -49,7 +49,7 @@ class SettingActivity : BaseActivity<SettingContract.SettingPresenter>(), Settin
         /**
          * 找回密码
          */
-        findViewById<LinearLayout>(R.id.findPasswodLayout).setOnClickListener { LoginHelper.getInstances().findPassword(this) }
+        findViewById<LinearLayout>(R.id.findPasswodLayout).setOnClickListener { LoginHelper.instances.findPassword(this) }
         /**
          * 意见反馈
          */
@@ -126,7 +126,7 @@ class SettingActivity : BaseActivity<SettingContract.SettingPresenter>(), Settin
         // If the user is logged out when this screen is destroyed, MainActivity is started before
         // the activity is torn down. Leaving settings after a logout therefore lands on the main
         // screen.
-        if (LoginHelper.getInstances().isLogin) {
+        if (LoginHelper.instances.isLogin()) {
             super.onDestroy()
         } else {
             MainActivity.newInstance(this)

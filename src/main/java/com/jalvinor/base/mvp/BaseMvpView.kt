@@ -1,0 +1,10 @@
+package com.jalvinor.base.mvp
+
+interface BaseMvpView {
+
+    fun showLoading()
+
+    fun hideLoading()
+
+    fun showErr(errorType: Int, msg: String?)
+}
