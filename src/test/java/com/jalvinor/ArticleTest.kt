@@ -6,12 +6,14 @@ import android.view.MotionEvent.obtain
 import android.view.View
 import android.webkit.WebView
 import cn.jzvd.JzvdStd
+import com.jalvinor.login.presenter.modle.bean.LoginStatusBean
 import com.jalvinor.share.constants.SharePluginConfig as P
 import com.jalvinor.ui.MainActivity
 import com.jalvinor.ui.R
 import com.jalvinor.ui.ui.ArticleDetailActivity
 import com.jalvinor.ui.ui.FeedBackActivity
 import com.jalvinor.ui.ui.fragment.ArticleFragment
+import com.jalvinor.utils.rx.RxBus
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX.Req
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject
 import org.junit.Assert.*
@@ -19,6 +21,7 @@ import org.junit.Test
 import org.robolectric.RuntimeEnvironment.getApplication
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper.idleMainLooper
 import org.robolectric.shadows.ShadowToast
 import stubserver.StubServer.db
 
@@ -67,10 +70,20 @@ class ArticleTest : AppTest() {
         login()
         val f = list("CONTRIBUTE")
         waitUntil { f.t.size == 3 }
-        f.mRecyclerView.getChildAt(1).findViewById<View>(R.id.rootLayout).performLongClick()
+        assertTrue(f.mRecyclerView.getChildAt(1).findViewById<View>(R.id.rootLayout).performLongClick())
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.deleteView).performClick()
         waitUntil { f.t.size == 2 }
         assertFalse(a1 in f.t || a1 in "$db")
+    }
+
+    @Test
+    fun removed() {
+        val f = list("COLLOCT")
+        Thread.sleep(200)
+        f.fragmentManager.beginTransaction().remove(f).commitNow()
+        RxBus.post(LoginStatusBean(100))
+        idleMainLooper()
+        assertFalse(f.mRefreshing)
     }
 
     @Test

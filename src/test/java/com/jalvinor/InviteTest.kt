@@ -15,6 +15,7 @@ import com.tencent.mm.opensdk.modelmsg.WXWebpageObject
 import org.junit.Assert.*
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper.idleMainLooper
 import org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog as dialog
 import java.io.File
 
@@ -61,5 +62,10 @@ class InviteTest : AppTest() {
         f.click(R.id.shareImageView)
         val path = (media() as WXImageObject).imagePath
         assertTrue(path.endsWith("/invite_face.jpg") && File(path).exists())
+    }
+
+    @Test
+    fun faceWithoutLink() {
+        assertNull(start<InviteFaceActivity>(Intent().putExtra("URL", "")).also { Thread.sleep(500); idleMainLooper() }.mBitmap)
     }
 }

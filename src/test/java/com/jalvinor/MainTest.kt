@@ -1,6 +1,7 @@
 package com.jalvinor
 
 import android.support.v7.widget.RecyclerView
+import android.view.ViewGroup
 import android.widget.EditText
 import com.jalvinor.login.ui.ui.LoginActivity
 import com.jalvinor.ui.MainActivity
@@ -16,6 +17,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper.idleMainLooper
 
 class MainTest : AppTest() {
 
@@ -39,6 +41,17 @@ class MainTest : AppTest() {
             links.getChildAt(row).findViewById<android.view.View>(R.id.rootLayout).performClick()
             assertEquals(screen.name, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.component!!.className)
         }
+    }
+
+    @Test
+    fun guideOpensTheFirstArticle() {
+        val main = start<MainActivity>()
+        waitUntil { titles(articles(main)).size == 5 }
+        articles(main).getChildAt(0).performClick()
+        idleMainLooper()
+        val guide = main.findViewById<ViewGroup>(android.R.id.content).run { getChildAt(childCount - 1) as ViewGroup }
+        guide.getChildAt(guide.childCount - 1).performClick()
+        assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.getIntExtra("ARTICLEID", 0))
     }
 
     @Test

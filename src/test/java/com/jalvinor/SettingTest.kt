@@ -9,6 +9,7 @@ import com.jalvinor.login.ui.ui.LoginActivity
 import com.jalvinor.ui.R
 import com.jalvinor.ui.ui.*
 import com.jalvinor.utils.rx.RxBus
+import com.jalvinor.version.VersionHelper
 import org.junit.Assert.*
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment.getApplication
@@ -72,6 +73,19 @@ class SettingTest : AppTest() {
         assertEquals("file://${s.filesDir}/app.apk", "${i.data}")
         assertEquals(20480L, File(i.data!!.path!!).length())
         assertTrue(s.isFinishing)
+    }
+
+    @Test
+    fun updateError() {
+        version("code", 500)
+        StubServer.db["version"].asJsonObject.add("msg", null)
+        var cancelled = false
+        VersionHelper.checkUpdtatVersion(start<SettingActivity>(), object : VersionHelper.VersionCallback {
+            override fun cancleUpdata() { cancelled = true }
+            override fun noUpdata() {}
+            override fun exitApp() {}
+        })
+        waitUntil { cancelled }
     }
 
     @Test

@@ -11,6 +11,9 @@ import com.jalvinor.share.constants.SharePluginConfig
 import com.jalvinor.ui.R
 import com.tencent.mm.opensdk.modelbase.BaseReq
 import com.tencent.mm.opensdk.openapi.IWXAPI
+import io.reactivex.plugins.RxJavaPlugins
+import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.runner.RunWith
@@ -23,15 +26,17 @@ import org.robolectric.shadows.ShadowLooper
 import stubserver.StubServer
 import java.lang.reflect.Proxy
 
-/** Each test starts logged out, with the stand-in server's seed data and a WeChat API that records what it is handed. */
+/** Each test starts logged out, with the stand-in server's seed data and a WeChat API that records what it is handed; it fails on an error RxJava could not deliver, which crashes the app. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 abstract class AppTest {
     val weChat = ArrayList<BaseReq>()
+    private val crashes = ArrayList<Throwable>()
 
     @Before
     fun reset() {
         StubServer.start()
+        RxJavaPlugins.setErrorHandler { crashes += it }
         GlobalConfig.login_ToKen = null
         SharePluginConfig.wcShareList.clear()
         BaseApplication.mWxApi = Proxy.newProxyInstance(IWXAPI::class.java.classLoader, arrayOf(IWXAPI::class.java)) { _, method, args ->
@@ -39,6 +44,9 @@ abstract class AppTest {
             true
         } as IWXAPI
     }
+
+    @After
+    fun noCrash() = assertEquals(listOf<Throwable>(), crashes)
 
     fun login(userId: Int = 1001) {
         StubServer.tokens["test-token"] = userId

@@ -54,14 +54,14 @@ object VersionHelper {
                             hasData = true
                             msg?.let {
                                 LogUtlis.e(msg)
-                                mCallBack.cancleUpdata()
                             }
+                            mCallBack.cancleUpdata()
                         }
                     })
         } catch (e: Exception) {
         } finally {
-            // Fallback when the version request has not answered in time
-            Observable.timer(8, TimeUnit.SECONDS).subscribe {
+            // Fallback when the version request has not answered in time, on the main thread like the answer
+            Observable.timer(8, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe {
                 if (!hasData) {
                     mCallBack.cancleUpdata()
                 }
@@ -97,6 +97,7 @@ object VersionHelper {
         url?.let {
             if (TextUtils.isEmpty(url)) return
             downloadUrl = it
+            disposable?.dispose()
             val recordFlowable = RxDownload.create(downloadUrl)
                     .observeOn(AndroidSchedulers.mainThread())
             disposable = recordFlowable.subscribe { status ->

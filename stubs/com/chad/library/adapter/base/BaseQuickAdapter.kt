@@ -12,12 +12,12 @@ private const val HEADER = Int.MIN_VALUE
 abstract class BaseQuickAdapter<T, K : BaseViewHolder>(private val layoutResId: Int, data: List<T>?) : RecyclerView.Adapter<K>() {
     lateinit var mContext: Context
     var data: MutableList<T> = data.orEmpty().toMutableList()
-    private val headers = mutableListOf<View>()
+    internal val headers = mutableListOf<View>()
 
     fun setNewData(list: List<T>?) { data = list.orEmpty().toMutableList(); notifyDataSetChanged() }
     fun addData(list: Collection<T>) { data.addAll(list); notifyDataSetChanged() }
     fun addHeaderView(view: View) { headers += view; notifyDataSetChanged() }
-    fun getItem(position: Int): T? = data.getOrNull(position - headers.size)
+    fun getItem(position: Int): T? = data.getOrNull(position)
     abstract fun convert(helper: K, item: T)
     protected open fun getLayoutId(viewType: Int) = layoutResId
 

@@ -105,9 +105,10 @@ class LoginHelper private constructor() {
             LoginActivity.newInstance(context, 0)
         }else{
             this.mloginCallBack?.let {
-                // When already logged in the callback runs synchronously before returning, but it
-                // stays stored and will also receive the next RxBus status.
+                // When already logged in the callback runs synchronously before returning, and is
+                // then dropped so the next RxBus status cannot reach it.
                 mloginCallBack?.loginSuccess()
+                mloginCallBack = null
             }
         }
         return isLogin()
@@ -124,6 +125,7 @@ class LoginHelper private constructor() {
         }else{
             this.mloginCallBack?.let {
                 mloginCallBack?.loginSuccess()
+                mloginCallBack = null
             }
         }
         return isLogin()
@@ -165,7 +167,7 @@ class LoginHelper private constructor() {
         if (TextUtils.isEmpty(code)) return
         WcManager.getOpenid(GlobalConfig.WC_APPID, GlobalConfig.WC_AppSecret, code)
                 .subscribeOn(Schedulers.io())
-                .subscribe { o -> LogUtlis.d("opendid : " + o.openid) }
+                .subscribe({ o -> LogUtlis.d("opendid : " + o.openid) }, { e -> LogUtlis.e(e) })
     }
 
 }

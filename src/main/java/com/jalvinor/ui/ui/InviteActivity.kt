@@ -76,11 +76,10 @@ class InviteActivity : BaseActivity<InviteContract.InvitePresenter>(), InviteCon
         findViewById<LinearLayout>(R.id.wcfriendLayout).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 MobclickAgent.onEvent(this@InviteActivity, MobclickAgentHelper.type_7.toString())
-                if (shareBean == null || TextUtils.isEmpty(url)) {
+                // The moments share uses friendUrl, so nothing happens until it is filled.
+                if (shareBean == null || TextUtils.isEmpty(friendUrl)) {
                     return
                 }
-                // The moments share uses friendUrl, but the guard above only checks url, so an
-                // empty friendUrl still gets shared.
                 shareBean?.shareLink = friendUrl
                 shareBean?.platform = "wechat_moments"
                 ShareHelper.getInstance().openShare(this@InviteActivity, shareBean!!)
@@ -110,7 +109,7 @@ class InviteActivity : BaseActivity<InviteContract.InvitePresenter>(), InviteCon
         findViewById<LinearLayout>(R.id.share_wcfriendLayout).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 MobclickAgent.onEvent(this@InviteActivity, MobclickAgentHelper.type_5.toString())
-                if (shareBean == null || TextUtils.isEmpty(url)) {
+                if (shareBean == null || TextUtils.isEmpty(friendUrl)) {
                     return
                 }
                 // Same share as the moments button; this is the animated shortcut, and it logs a

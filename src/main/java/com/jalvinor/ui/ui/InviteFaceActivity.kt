@@ -15,6 +15,7 @@ import com.jalvinor.ui.R
 import com.jalvinor.utils.image.ImageUtils
 import com.jalvinor.utils.image.QRCodeUtil
 import com.jalvinor.utils.image.SizeUtils
+import com.jalvinor.utils.log.LogUtlis
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -104,20 +105,20 @@ class InviteFaceActivity : BaseActivity<Nothing>() {
                     val wcBitmap = QRCodeUtil.createQRCodeBitmap(mUrl, 320, 320)
 
 
-                    // This is null when either bitmap failed to load, and the subscriber skips
-                    // null results.
+                    // This is null when either bitmap failed to load; RxJava then ends the stream
+                    // with an error, which is logged, and mBitmap stays null.
                     mergeBitmap(bean, wcBitmap, dip53, dip481)
 
                 }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe {
+                .subscribe({
                     if(it != null){
                         mBitmap = it
 
                         findViewById<ImageView>(R.id.logoView).setImageBitmap(mBitmap)
                     }
-                }
+                }, { LogUtlis.e(it) })
     }
 
     companion object {

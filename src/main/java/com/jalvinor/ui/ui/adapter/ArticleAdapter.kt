@@ -57,11 +57,11 @@ class ArticleAdapter : BaseMultiItemQuickAdapter<ArticleBean, BaseViewHolder>(nu
 
                 // Long press offers deletion only for deletable article types
                 helper.getView<View>(R.id.rootLayout).setOnLongClickListener {
-                    // The dialog opens only when artice_type_del is 100 or more; returning false
-                    // leaves the long press unconsumed.
+                    // The dialog opens only when artice_type_del is 100 or more; the long press is then
+                    // consumed, so the row's click does not also open the detail screen.
                     if( item.artice_type_del >= 100)
                         showDeletDialog(item.article_id, item.artice_type_del);
-                    false
+                    item.artice_type_del >= 100
                 }
             }
 

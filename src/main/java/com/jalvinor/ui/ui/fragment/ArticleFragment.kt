@@ -17,6 +17,7 @@ import com.jalvinor.utils.log.LogUtlis
 import com.jalvinor.utils.rx.RxBus
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 
@@ -29,6 +30,7 @@ class ArticleFragment : BaseRecyclerViewFragment<ArticleContract.ArticlePresente
     var mController: Controller? = null
     private var mwordKey: String? = null;
     private var mType: String? = "";
+    private var loginDisposable: Disposable? = null
 
 
     override fun initAdapter(): ArticleAdapter {
@@ -67,8 +69,8 @@ class ArticleFragment : BaseRecyclerViewFragment<ArticleContract.ArticlePresente
         }
 
         // Login status events arrive on the io thread and are handled on the main thread because
-        // they trigger refreshes that touch views.
-        RxBus.toFlowable(LoginStatusBean::class.java).subscribeOn(Schedulers.io())
+        // they trigger refreshes that touch views; the subscription ends with the view.
+        loginDisposable = RxBus.toFlowable(LoginStatusBean::class.java).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer {
                     when(it.mCode) {
@@ -79,6 +81,11 @@ class ArticleFragment : BaseRecyclerViewFragment<ArticleContract.ArticlePresente
                         101 -> onRefresh3()
                     }
                 })
+    }
+
+    override fun onDestroyView() {
+        loginDisposable?.dispose()
+        super.onDestroyView()
     }
 
     fun onRefresh3() {
@@ -105,6 +112,7 @@ class ArticleFragment : BaseRecyclerViewFragment<ArticleContract.ArticlePresente
 
     fun searchData(key: String?) {
         mwordKey = key;
+        mPage = 1
         requestData()
     }
 
@@ -220,9 +228,9 @@ class ArticleFragment : BaseRecyclerViewFragment<ArticleContract.ArticlePresente
         val heighOptions1 = HighlightOptions.Builder()
                 .setOnClickListener {
                     if (null != mController) {
-                        // Index 1 is read because the header occupies position 0, so this is the
-                        // first article row; null means no article is loaded.
-                        val bean = mAdapter.getItem(1) as ArticleBean?
+                        // The highlighted row is the first article (the header is child 0), and
+                        // getItem indexes the data without the header; null means none is loaded.
+                        val bean = mAdapter.getItem(0) as ArticleBean?
                         if (null != bean) {
                             ArticleDetailActivity.newInstance(activity!!, bean.article_id, bean.money_view_user, bean.cover_picture, 1);
                         }
