@@ -15,7 +15,7 @@ import com.tencent.mm.opensdk.modelmsg.WXWebpageObject
 import org.junit.Assert.*
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLooper.idleMainLooper
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog as dialog
 import java.io.File
 
@@ -66,6 +66,8 @@ class InviteTest : AppTest() {
 
     @Test
     fun faceWithoutLink() {
-        assertNull(start<InviteFaceActivity>(Intent().putExtra("URL", "")).also { Thread.sleep(500); idleMainLooper() }.mBitmap)
+        val f = start<InviteFaceActivity>(Intent().putExtra("URL", ""))
+        waitUntil { ShadowLog.getLogsForTag("jalvinor").any { it.throwable != null } }
+        assertNull(f.mBitmap)
     }
 }
