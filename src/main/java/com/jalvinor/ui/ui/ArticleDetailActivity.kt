@@ -65,7 +65,7 @@ class ArticleDetailActivity : BaseActivity<ArticleDetailPresenter>(), ArticleDet
         recyclerview.layoutManager = LinearLayoutManager(this)
         adapter = ArticleMoreAdapter()
         recyclerview.adapter = adapter
-        initHeardView()
+        initHeaderView()
 
         findViewById<ImageView>(R.id.backView).setOnClickListener {
             finish()
@@ -102,7 +102,7 @@ class ArticleDetailActivity : BaseActivity<ArticleDetailPresenter>(), ArticleDet
         }
     }
 
-    private fun initHeardView() {
+    private fun initHeaderView() {
         try {
             headerView = View.inflate(this, R.layout.article_detail_content_layout, null)
             // The article content is a list header, so it scrolls together with the recommended
@@ -217,16 +217,16 @@ class ArticleDetailActivity : BaseActivity<ArticleDetailPresenter>(), ArticleDet
     }
 
     companion object {
-        fun newInstance(context: Context, articled: Int, money: String) {
+        fun newInstance(context: Context, articleId: Int, money: String) {
             // Defaults are an empty image URL and flag 0, which means no guide.
-            newInstance(context, articled, money,"")
+            newInstance(context, articleId, money,"")
         }
-        fun newInstance(context: Context, articled: Int, money: String,url:String?) {
-            newInstance(context, articled, money,url,0)
+        fun newInstance(context: Context, articleId: Int, money: String,url:String?) {
+            newInstance(context, articleId, money,url,0)
         }
-        fun newInstance(context: Context, articled: Int, money: String,url:String?,flag:Int) {
+        fun newInstance(context: Context, articleId: Int, money: String,url:String?,flag:Int) {
             val intent = Intent(context, ArticleDetailActivity::class.java)
-            intent.putExtra("ARTICLEID", articled)
+            intent.putExtra("ARTICLEID", articleId)
             intent.putExtra("MONEY", money)
             intent.putExtra("IMAGEURL", url)
             intent.putExtra("flag", flag)
@@ -277,7 +277,7 @@ class ArticleDetailActivity : BaseActivity<ArticleDetailPresenter>(), ArticleDet
     private fun showGuide() {
         // The highlight click shares and closes the guide, but only after the guide layout has
         // inflated and stored mController.
-        val heighOptions1 = HighlightOptions.Builder()
+        val highlightOptions = HighlightOptions.Builder()
                 .setOnClickListener {
                     if (mController != null) {
                         ArticleShareHelper.getInstance().shareArticle(articleid, this@ArticleDetailActivity)
@@ -291,7 +291,7 @@ class ArticleDetailActivity : BaseActivity<ArticleDetailPresenter>(), ArticleDet
                 .alwaysShow(true)
                 .addGuidePage(
                         GuidePage.newInstance()
-                                .addHighLightWithOptions(findViewById<LinearLayout>(R.id.shareImageLayout), heighOptions1)
+                                .addHighLightWithOptions(findViewById<LinearLayout>(R.id.shareImageLayout), highlightOptions)
                                 .setLayoutRes(R.layout.guide_articleldetail_layout)
                                 .setOnLayoutInflatedListener { _, controller -> this@ArticleDetailActivity.mController = controller }
                                 .setEverywhereCancelable(false)

@@ -96,18 +96,18 @@ class InviteFaceActivity : BaseActivity<Nothing>() {
                 .map {
                     // These offsets are given in dp and converted to pixels, so the QR position
                     // scales with screen density.
-                    val dip53 = SizeUtils.dip2px(this, 52f)
-                    val dip481 = SizeUtils.dip2px(this, 459f)
+                    val qrLeft = SizeUtils.dip2px(this, 52f)
+                    val qrTop = SizeUtils.dip2px(this, 459f)
 
-                    val bean = BitmapFactory.decodeResource(resources, R.mipmap.iv_hb, null)
+                    val background = BitmapFactory.decodeResource(resources, R.mipmap.iv_hb, null)
                     // The QR code size is a fixed 320x320 pixels, so unlike its offsets it does
                     // not scale with density.
-                    val wcBitmap = QRCodeUtil.createQRCodeBitmap(mUrl, 320, 320)
+                    val qrBitmap = QRCodeUtil.createQRCodeBitmap(mUrl, 320, 320)
 
 
                     // This is null when either bitmap failed to load; RxJava then ends the stream
                     // with an error, which is logged, and mBitmap stays null.
-                    mergeBitmap(bean, wcBitmap, dip53, dip481)
+                    mergeBitmap(background, qrBitmap, qrLeft, qrTop)
 
                 }
                 .subscribeOn(Schedulers.io())

@@ -25,7 +25,7 @@ import java.util.ArrayList
 
 class ArticleFragment : BaseRecyclerViewFragment<ArticleContract.ArticlePresenter, ArticleBean, ArticleAdapter>(), ArticleContract.ArticleView {
     private var artice_type: Int = 0
-    private var categordyId: Int = 0;
+    private var categoryId: Int = 0;
     private lateinit var mAdapter: ArticleAdapter
     var mController: Controller? = null
     private var mwordKey: String? = null;
@@ -44,21 +44,21 @@ class ArticleFragment : BaseRecyclerViewFragment<ArticleContract.ArticlePresente
 
     @SuppressLint("CheckResult")
     override fun initData() {
-        // Missing int arguments read as 0, so the string-only newInstance leaves categordyId at 0.
-        categordyId = arguments!!.getInt("CATEGORYID")
+        // Missing int arguments read as 0, so the string-only newInstance leaves categoryId at 0.
+        categoryId = arguments!!.getInt("CATEGORYID")
         artice_type = arguments!!.getInt("ARTICE_TYPE")
-        LogUtlis.d("categordyId $categordyId");
+        LogUtlis.d("categoryId $categoryId");
         mType = arguments?.getString("TYPE");
 
         // A category of zero or less loads now only for the listed modes or category 0; a positive
         // category only gets the header here and loads through the base class.
-        if (categordyId <= 0) {
-            if (mType == "CONTRIBUTE" || mType == "COLLOCT" || mType == "SEARCH" || categordyId == 0 || "MY_SEARCH" == mType){
+        if (categoryId <= 0) {
+            if (mType == "CONTRIBUTE" || mType == "COLLOCT" || mType == "SEARCH" || categoryId == 0 || "MY_SEARCH" == mType){
                 mPage = 1;
                 requestData();
             }
 
-            if (categordyId == 0) {
+            if (categoryId == 0) {
                 val headerView = addHeader(R.layout.layout_article_header)
                 headerView.setOnClickListener { showGuide() }
             }
@@ -76,9 +76,9 @@ class ArticleFragment : BaseRecyclerViewFragment<ArticleContract.ArticlePresente
                     when(it.mCode) {
                         // Code 99 on a real category moves to the next page, while category 0
                         // reloads from the first page.
-                        99 -> if (categordyId != 0) onRefresh2() else onRefresh()
-                        100 -> onRefresh3()
-                        101 -> onRefresh3()
+                        99 -> if (categoryId != 0) refreshNextPage() else onRefresh()
+                        100 -> refreshFirstPage()
+                        101 -> refreshFirstPage()
                     }
                 })
     }
@@ -88,7 +88,7 @@ class ArticleFragment : BaseRecyclerViewFragment<ArticleContract.ArticlePresente
         super.onDestroyView()
     }
 
-    fun onRefresh3() {
+    fun refreshFirstPage() {
         mPage = 1
         mRefreshing = true
         mRefreshing2 = true
@@ -96,9 +96,9 @@ class ArticleFragment : BaseRecyclerViewFragment<ArticleContract.ArticlePresente
     }
 
     /**
-     * Unlike onRefresh3 this moves forward a page instead of restarting at page 1.
+     * Unlike refreshFirstPage this moves forward a page instead of restarting at page 1.
      */
-    private fun onRefresh2() {
+    private fun refreshNextPage() {
         mSwipeLayout.isRefreshing = true
         mPage ++;
         mRefreshing = true
@@ -124,7 +124,7 @@ class ArticleFragment : BaseRecyclerViewFragment<ArticleContract.ArticlePresente
     override fun onRefresh() {
         // Contribute, collect and category 0 lists skip the base refresh and restart at page 1
         // with mRefreshing cleared.
-        if (mType != "CONTRIBUTE" && mType != "COLLOCT" && categordyId != 0) {
+        if (mType != "CONTRIBUTE" && mType != "COLLOCT" && categoryId != 0) {
             super.onRefresh()
         } else {
             mPage = 1;
@@ -179,10 +179,10 @@ class ArticleFragment : BaseRecyclerViewFragment<ArticleContract.ArticlePresente
         }
 
         // A negative category with no matching mode sends no request.
-        if (categordyId < 0)
+        if (categoryId < 0)
             return;
 
-        mPresenter?.requestArticleList(categordyId,mPage, artice_type);
+        mPresenter?.requestArticleList(categoryId,mPage, artice_type);
     }
 
     override fun callBackArticleList(list: ArrayList<ArticleBean>) {
@@ -199,20 +199,20 @@ class ArticleFragment : BaseRecyclerViewFragment<ArticleContract.ArticlePresente
 
     companion object {
         fun newInstance(categoryId: Int): ArticleFragment {
-            val fragmnet = ArticleFragment()
+            val fragment = ArticleFragment()
             val bundle = Bundle()
             bundle.putInt("CATEGORYID", categoryId)
-            fragmnet.arguments = bundle
-            return fragmnet
+            fragment.arguments = bundle
+            return fragment
         }
 
         fun newInstance(categoryId: Int, artice_type: Int): ArticleFragment {
-            val fragmnet = ArticleFragment()
+            val fragment = ArticleFragment()
             val bundle = Bundle()
             bundle.putInt("CATEGORYID", categoryId)
             bundle.putInt("ARTICE_TYPE", artice_type)
-            fragmnet.arguments = bundle;
-            return fragmnet;
+            fragment.arguments = bundle;
+            return fragment;
         }
 
         fun newInstance(type : String): ArticleFragment {
@@ -225,12 +225,12 @@ class ArticleFragment : BaseRecyclerViewFragment<ArticleContract.ArticlePresente
     }
 
     private fun showGuide() {
-        val heighOptions1 = HighlightOptions.Builder()
+        val highlightOptions = HighlightOptions.Builder()
                 .setOnClickListener {
                     if (null != mController) {
                         // The highlighted row is the first article (the header is child 0), and
                         // getItem indexes the data without the header; null means none is loaded.
-                        val bean = mAdapter.getItem(0) as ArticleBean?
+                        val bean = mAdapter.getItem(0)
                         if (null != bean) {
                             ArticleDetailActivity.newInstance(activity!!, bean.article_id, bean.money_view_user, bean.cover_picture, 1);
                         }
@@ -240,10 +240,10 @@ class ArticleFragment : BaseRecyclerViewFragment<ArticleContract.ArticlePresente
                 .build()
 
         // The guide highlights the second visible child; with no such child nothing is shown.
-        val heighView = mRecyclerView.getChildAt(1)
-        if (null != heighView) {
+        val highlightView = mRecyclerView.getChildAt(1)
+        if (null != highlightView) {
             // Posting delays the guide until the list has finished its current layout pass.
-            mRecyclerView.post(ShowGuideRunnable(this, heighView, heighOptions1))
+            mRecyclerView.post(ShowGuideRunnable(this, highlightView, highlightOptions))
         }
     }
 }
