@@ -80,7 +80,7 @@ class SettingTest : AppTest() {
         version("code", 500)
         StubServer.db["version"].asJsonObject.add("msg", null)
         var cancelled = false
-        VersionHelper.checkUpdtatVersion(start<SettingActivity>(), object : VersionHelper.VersionCallback {
+        VersionHelper.checkUpdateVersion(start<SettingActivity>(), object : VersionHelper.VersionCallback {
             override fun cancleUpdata() { cancelled = true }
             override fun noUpdata() {}
             override fun exitApp() {}

@@ -33,7 +33,7 @@ object VersionHelper {
     private var hasData = false
 
     @SuppressLint("CheckResult")
-    fun checkUpdtatVersion(context: AppCompatActivity, mCallBack: VersionCallback) {
+    fun checkUpdateVersion(context: AppCompatActivity, mCallBack: VersionCallback) {
         this.mContext = context
         hasData = false
         try {
@@ -98,12 +98,12 @@ object VersionHelper {
             if (TextUtils.isEmpty(url)) return
             downloadUrl = it
             disposable?.dispose()
-            val recordFlowable = RxDownload.create(downloadUrl)
+            disposable = RxDownload.create(downloadUrl)
                     .observeOn(AndroidSchedulers.mainThread())
-            disposable = recordFlowable.subscribe { status ->
-                currentStatus = status
-                setProgress(status)
-            }
+                    .subscribe { status ->
+                        currentStatus = status
+                        setProgress(status)
+                    }
             RxDownload.start(downloadUrl).subscribe()
         }
     }
@@ -128,8 +128,7 @@ object VersionHelper {
         if (TextUtils.isEmpty(downloadUrl)) {
             return
         }
-        val files = RxDownload.file(downloadUrl)
-        val file = files.blockingGet()
+        val file = RxDownload.file(downloadUrl).blockingGet()
 
         if (file == null || !file.exists() || file.length() <= 0) {
             doDownload(downloadUrl)

@@ -3,6 +3,7 @@ package com.jalvinor.ui.ui
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
+import android.graphics.Color
 import android.support.v7.widget.Toolbar
 import android.text.TextUtils
 import android.view.View
@@ -55,8 +56,7 @@ class InviteActivity : BaseActivity<InviteContract.InvitePresenter>(), InviteCon
     override fun initViews() {
         val toolbar = findViewById<Toolbar>(R.id.toolbar)
         initToorBar(toolbar)
-        // Background colour 0 is fully transparent, so the page shows through the WebView.
-        findViewById<WebView>(R.id.webView).setBackgroundColor(0) // 设置背景色
+        findViewById<WebView>(R.id.webView).setBackgroundColor(Color.TRANSPARENT) // 设置背景色
         findViewById<WebView>(R.id.webView).background.alpha = 0 // 设置填充透明度
 
 

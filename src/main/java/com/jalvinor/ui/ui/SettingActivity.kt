@@ -78,7 +78,7 @@ class SettingActivity : BaseActivity<SettingContract.SettingPresenter>(), Settin
      * 更新
      */
     private fun checkUpdata() {
-        VersionHelper.checkUpdtatVersion(this, object : VersionHelper.VersionCallback {
+        VersionHelper.checkUpdateVersion(this, object : VersionHelper.VersionCallback {
             override fun noUpdata() {
                 showMsg(getString(R.string.version_new))
             }

@@ -51,8 +51,7 @@ class UserInfoActivity : BaseActivity<UserContract.UserPresenter>(), UserContrac
     override fun showData(bean: UserInfoModile.DataBean?) {
         if (bean == null) return
         //头像
-        val header = bean.head_avatar
-        GlideUtils.loadCircleImage(this, header, findViewById(R.id.headerImageView))
+        GlideUtils.loadCircleImage(this, bean.head_avatar, findViewById(R.id.headerImageView))
         //id
         findViewById<TextView>(R.id.userIdView).text = bean.user_id.toString()
         //性别

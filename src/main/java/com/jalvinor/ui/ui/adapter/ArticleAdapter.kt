@@ -3,7 +3,6 @@ package com.jalvinor.ui.ui.adapter
 import android.support.design.widget.BottomSheetDialog
 import android.text.TextUtils
 import android.view.View
-import android.widget.ImageView
 import android.widget.TextView
 
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
@@ -32,9 +31,7 @@ class ArticleAdapter : BaseMultiItemQuickAdapter<ArticleBean, BaseViewHolder>(nu
         // title_end hides the view.
         helper.getView<View>(R.id.highPiceView).visibility = if (TextUtils.isEmpty(item.title_end)) View.GONE else View.VISIBLE
 
-        val type = helper.itemViewType
-
-        when(type){
+        when(helper.itemViewType){
             ArticleBean.ARTICLE_TEXT -> {
                 helper.getView<View>(R.id.activeTextView).visibility = if (item.activeType) View.VISIBLE else View.GONE
 
@@ -44,7 +41,7 @@ class ArticleAdapter : BaseMultiItemQuickAdapter<ArticleBean, BaseViewHolder>(nu
                         .setText(R.id.moneyshareView, "分享阅读:${item.money_view_user}元")
                         .setText(R.id.readTextView, "${item.view_count + item.fake_view_max}条阅读")
 
-                GlideUtils.loadRoundImage(mContext, item.cover_picture, helper.getView<View>(R.id.coverPictureView) as ImageView, 2)
+                GlideUtils.loadRoundImage(mContext, item.cover_picture, helper.getView(R.id.coverPictureView), 2)
 
                 // This overrides the activeType visibility set above: category HighPrice_TYPE
                 // looks at g_type, every other category at a_type.
@@ -66,7 +63,7 @@ class ArticleAdapter : BaseMultiItemQuickAdapter<ArticleBean, BaseViewHolder>(nu
             }
 
             ArticleBean.ARTICLE_VEDIO -> {
-                GlideUtils.loadImage(mContext, item.cover_picture, helper.getView<View>(R.id.coverPictureView) as ImageView)
+                GlideUtils.loadImage(mContext, item.cover_picture, helper.getView(R.id.coverPictureView))
                 helper.setText(R.id.readTextView, "${item.view_count + item.fake_view_max}条阅读")
                         .setText(R.id.moneyshareView, "分享阅读:${item.money_view_user}元")
             }
