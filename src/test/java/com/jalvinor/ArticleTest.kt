@@ -79,7 +79,8 @@ class ArticleTest : AppTest() {
     @Test
     fun removed() {
         val f = list("COLLOCT")
-        Thread.sleep(200)
+        waitUntil { RxBus.post(LoginStatusBean(100)); f.mRefreshing }
+        waitUntil { !f.mRefreshing }
         f.fragmentManager.beginTransaction().remove(f).commitNow()
         RxBus.post(LoginStatusBean(100))
         idleMainLooper()
